@@ -1,0 +1,10 @@
+package com.meldevio.hottubevideos.default_videos.model;
+
+public class CategoryModel {
+
+	public String mChannelID;
+	public String mCategory_ID;
+	public String mCategoryTitle;
+	public boolean assignable;
+
+}
