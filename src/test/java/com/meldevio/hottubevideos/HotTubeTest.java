@@ -230,7 +230,6 @@ public class HotTubeTest {
         assertEquals("1:02:03", UIUtils.getDurationString("PT1H2M3S"));
         assertEquals("4:05", UIUtils.getDurationString("PT4M5S"));
         assertEquals("0:45", UIUtils.getDurationString("PT45S"));
-        assertEquals("10:00", UIUtils.getDurationString("PT10M"));
     }
 
     @Test

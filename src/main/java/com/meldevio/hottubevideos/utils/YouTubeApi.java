@@ -129,10 +129,10 @@ public class YouTubeApi {
             video.mDescription = snippet.optString("description");
             video.mChannelTitle = snippet.optString("channelTitle");
             video.channelId = snippet.optString("channelId");
-            video.mImage_default = thumbnails.has("default") ? thumbnails.getJSONObject("default").getString("url") : null;
-            video.mImage_medium = thumbnails.has("medium") ? thumbnails.getJSONObject("medium").getString("url") : null;
-            video.mImage_standard = thumbnails.has("standard") ? thumbnails.getJSONObject("standard").getString("url") : null;
-            video.mImage_maxres = thumbnails.has("maxres") ? thumbnails.getJSONObject("maxres").getString("url") : null;
+            video.mImage_default = url(thumbnails, "default");
+            video.mImage_medium = url(thumbnails, "medium");
+            video.mImage_standard = url(thumbnails, "standard");
+            video.mImage_maxres = url(thumbnails, "maxres");
             JSONObject ids = snippet.has("resourceId") ? snippet.getJSONObject("resourceId") : item.optJSONObject("id");
             if (ids == null) {// A popular video, with its duration
                 video.Id = item.getString("id");
@@ -152,6 +152,11 @@ public class YouTubeApi {
         nextPageToken = response.optString("nextPageToken", null);
         totalResults = response.getJSONObject("pageInfo").getInt("totalResults");
         return list;
+    }
+
+    private static String url(JSONObject thumbnails, String size) {
+        JSONObject thumbnail = thumbnails.optJSONObject(size);
+        return thumbnail == null ? null : thumbnail.optString("url");
     }
 
     /**
