@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import youtube.YouTubeStub;
@@ -212,6 +214,9 @@ public class HotTubeTest {
         ListView dialog = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
         assertTrue(((CheckBox) dialog.getAdapter().getView(2, null, dialog).findViewById(R.id.cbContent)).isChecked());
         assertFalse(((CheckBox) dialog.getAdapter().getView(0, null, dialog).findViewById(R.id.cbContent)).isChecked());
+        View row = dialog.getAdapter().getView(2, null, dialog);
+        ((Checkable) row).setChecked(true);
+        assertTrue(Arrays.stream(row.getDrawableState()).anyMatch(state -> state == android.R.attr.state_checked));
     }
 
     @Test

@@ -20,7 +20,7 @@ import java.util.concurrent.Executors;
 public class ImageFetcher {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private final ExecutorService mExecutor = Executors.newFixedThreadPool(2);
+    private static final ExecutorService sExecutor = Executors.newFixedThreadPool(2);
 
     public ImageFetcher(Context context) {
     }
@@ -28,7 +28,7 @@ public class ImageFetcher {
     public void loadImage(final String url, final ImageView imageView) {
         imageView.setTag(url);
         imageView.setImageDrawable(null);
-        mExecutor.execute(() -> {
+        sExecutor.execute(() -> {
             try (InputStream in = new URL(url).openStream()) {
                 final Bitmap bitmap = BitmapFactory.decodeStream(in);
                 mHandler.post(() -> {

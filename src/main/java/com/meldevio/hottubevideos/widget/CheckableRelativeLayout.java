@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 
 public class CheckableRelativeLayout extends RelativeLayout implements Checkable {
 
+    private static final int[] CHECKED_STATE_SET = {android.R.attr.state_checked};
     private boolean mChecked;
 
     public CheckableRelativeLayout(Context context, AttributeSet attrs) {
@@ -16,11 +17,21 @@ public class CheckableRelativeLayout extends RelativeLayout implements Checkable
     @Override
     public void setChecked(boolean checked) {
         mChecked = checked;
+        refreshDrawableState();
     }
 
     @Override
     public boolean isChecked() {
         return mChecked;
+    }
+
+    @Override
+    protected int[] onCreateDrawableState(int extraSpace) {
+        final int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
+        if (mChecked) {
+            mergeDrawableStates(drawableState, CHECKED_STATE_SET);
+        }
+        return drawableState;
     }
 
     @Override

@@ -69,6 +69,8 @@ public class DetailsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     ((RecyclerItemViewHolder) viewHolder).txtDescription.setText(mItemList.get(position).mDescription);
                 } else if (!TextUtils.isEmpty(mItemList.get(position).mChannelTitle)) {
                     ((RecyclerItemViewHolder) viewHolder).txtDescription.setText(mItemList.get(position).mChannelTitle);
+                } else {
+                    ((RecyclerItemViewHolder) viewHolder).txtDescription.setText(null);
                 }
 
                 if (!TextUtils.isEmpty(mItemList.get(position).mImage_maxres)) {
@@ -79,6 +81,9 @@ public class DetailsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     mImageFetcher.loadImage(mItemList.get(position).mImage_medium, (ImageView) ((RecyclerItemViewHolder) viewHolder).imgVideo);
                 } else if (!TextUtils.isEmpty(mItemList.get(position).mImage_default)) {
                     mImageFetcher.loadImage(mItemList.get(position).mImage_default, (ImageView) ((RecyclerItemViewHolder) viewHolder).imgVideo);
+                } else {
+                    ((ImageView) ((RecyclerItemViewHolder) viewHolder).imgVideo).setImageDrawable(null);
+                    ((RecyclerItemViewHolder) viewHolder).imgVideo.setTag(null);
                 }
 
                 ((RecyclerItemViewHolder) viewHolder).card_container.setOnClickListener(new View.OnClickListener() {

@@ -99,6 +99,9 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     mImageFetcher.loadImage(mItemList.get(position).mImage_medium, (ImageView) ((RecyclerItemViewHolder) viewHolder).imgVideo);
                 } else if (!TextUtils.isEmpty(mItemList.get(position).mImage_default)) {
                     mImageFetcher.loadImage(mItemList.get(position).mImage_default, (ImageView) ((RecyclerItemViewHolder) viewHolder).imgVideo);
+                } else {
+                    ((ImageView) ((RecyclerItemViewHolder) viewHolder).imgVideo).setImageDrawable(null);
+                    ((RecyclerItemViewHolder) viewHolder).imgVideo.setTag(null);
                 }
 
                 ((RecyclerItemViewHolder) viewHolder).card_container.setOnClickListener(new View.OnClickListener() {

@@ -68,6 +68,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } else {
                     if (!TextUtils.isEmpty(mItemList.get(position).mChannelTitle))
                         ((RecyclerItemViewHolder) viewHolder).txtDescription.setText(mItemList.get(position).mChannelTitle);
+                    else
+                        ((RecyclerItemViewHolder) viewHolder).txtDescription.setText(null);
                 }
 
                 if (!TextUtils.isEmpty(mItemList.get(position).mImage_maxres)) {
@@ -78,6 +80,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     mImageFetcher.loadImage(mItemList.get(position).mImage_medium, (ImageView) ((RecyclerItemViewHolder) viewHolder).imgVideo);
                 } else if (!TextUtils.isEmpty(mItemList.get(position).mImage_default)) {
                     mImageFetcher.loadImage(mItemList.get(position).mImage_default, (ImageView) ((RecyclerItemViewHolder) viewHolder).imgVideo);
+                } else {
+                    ((ImageView) ((RecyclerItemViewHolder) viewHolder).imgVideo).setImageDrawable(null);
+                    ((RecyclerItemViewHolder) viewHolder).imgVideo.setTag(null);
                 }
 
                 if (!TextUtils.isEmpty(mItemList.get(position).duration)) {

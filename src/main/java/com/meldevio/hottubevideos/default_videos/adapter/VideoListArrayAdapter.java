@@ -90,6 +90,11 @@ public class VideoListArrayAdapter extends ArrayAdapter<VideoModel> {
 			{
 				mImageFetcher.loadImage(modelArrayList.get(position).mImage_default,(ImageView) viewHolder.imgVideo);
 			}
+			else
+			{
+				((ImageView) viewHolder.imgVideo).setImageDrawable(null);
+				viewHolder.imgVideo.setTag(null);
+			}
 			
 			if(!TextUtils.isEmpty(modelArrayList.get(position).duration)){
 				viewHolder.itemDurationView.setVisibility(View.VISIBLE);
