@@ -48,12 +48,12 @@ public class DetailsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             Context context = parent.getContext();
             LayoutInflater inflater = LayoutInflater.from(context);
 
-            View visitView = inflater.inflate(R.layout.video_list_detail_item_row, parent, false);
+            View view = inflater.inflate(R.layout.video_list_detail_item_row, parent, false);
 
-            viewHolder = new RecyclerItemViewHolder(visitView);
+            viewHolder = new RecyclerItemViewHolder(view);
         } else if (viewType == VIEW_TYPE_LOADING) {
-            View visitView = LayoutInflater.from(mContext).inflate(R.layout.paginate_footer, parent, false);
-            viewHolder = new LoadingViewHolder(visitView);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.paginate_footer, parent, false);
+            viewHolder = new LoadingViewHolder(view);
         }
 
         return viewHolder;

@@ -52,12 +52,12 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Context context = parent.getContext();
             LayoutInflater inflater = LayoutInflater.from(context);
 
-            View visitView = inflater.inflate(R.layout.playlist_row_item, parent, false);
+            View view = inflater.inflate(R.layout.playlist_row_item, parent, false);
 
-            viewHolder = new RecyclerItemViewHolder(visitView);
+            viewHolder = new RecyclerItemViewHolder(view);
         } else if (viewType == VIEW_TYPE_LOADING) {
-            View visitView = LayoutInflater.from(mContext).inflate(R.layout.paginate_footer, parent, false);
-            viewHolder = new LoadingViewHolder(visitView);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.paginate_footer, parent, false);
+            viewHolder = new LoadingViewHolder(view);
         }
 
         return viewHolder;
