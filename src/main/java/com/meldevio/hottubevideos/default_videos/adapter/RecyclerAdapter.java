@@ -160,13 +160,11 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public RecyclerItemViewHolder(View convertView) {
             super(convertView);
-            {
-                imgVideo = convertView.findViewById(R.id.imgVideo);
-                imgTitle = convertView.findViewById(R.id.imgTitle);
-                txtDescription = (TextView) convertView.findViewById(R.id.txtDescription);
-                card_container = (CardView) convertView.findViewById(R.id.card_container);
-                itemDurationView = (TextView) convertView.findViewById(R.id.itemDurationView);
-            }
+            imgVideo = convertView.findViewById(R.id.imgVideo);
+            imgTitle = convertView.findViewById(R.id.imgTitle);
+            txtDescription = (TextView) convertView.findViewById(R.id.txtDescription);
+            card_container = (CardView) convertView.findViewById(R.id.card_container);
+            itemDurationView = (TextView) convertView.findViewById(R.id.itemDurationView);
         }
     }
 
