@@ -1,7 +1,7 @@
 /*
  * Stand-in for the YouTube Data API v3, not the real service: a small server on 127.0.0.1 that answers the
  * requests the app makes from data.json beside it (filtering, counting and paging for real), and serves
- * blank.png as every thumbnail. Started in-process by the tests and by the start (see README).
+ * thumbnail.png (a play sign) as every thumbnail. Started in-process by the tests and by the start (see README).
  */
 package youtube;
 
@@ -52,7 +52,7 @@ public class YouTubeStub {
         byte[] body;
         int status = 200;
         try {
-            body = path.equals("blank.png") ? Files.readAllBytes(Paths.get("stubs/youtube/blank.png"))
+            body = path.equals("thumbnail.png") ? Files.readAllBytes(Paths.get("stubs/youtube/thumbnail.png"))
                     : answer(path, params).toString().getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
             status = 400;
@@ -146,7 +146,7 @@ public class YouTubeStub {
     }
 
     private JSONObject snippet(JSONObject item) throws Exception {
-        JSONObject thumbnail = new JSONObject().put("url", url + "blank.png");
+        JSONObject thumbnail = new JSONObject().put("url", url + "thumbnail.png");
         return new JSONObject().put("title", item.get("title")).put("description", item.get("description"))
                 .put("channelId", channelId(item)).put("channelTitle", find("channels", channelId(item)).get("title"))
                 .put("thumbnails", new JSONObject().put("default", thumbnail).put("medium", thumbnail));
